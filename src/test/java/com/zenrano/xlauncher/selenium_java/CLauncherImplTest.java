@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zenrano.xagent.launcher.CExecutionStep;
 import com.zenrano.xagent.launcher.CReturnStatus;
 import com.zenrano.xcommon.CXmlDocumentFactory;
 import com.zenrano.xcommon.IConstantsResults;
@@ -108,6 +107,10 @@ class CLauncherImplTest implements IConstantsResults
     assertStep(result, STATUS_PASS, "passingCheck (");
     assertStep(result, STATUS_FAIL, "failingCheck: java.lang.AssertionError");
     assertTrue(launcher.takeAttachments().contains(new File(TEST_ROOT + "/test-output/testng-results.xml")));
+
+    CReturnStatus passing = runTest("CTestNGPassingSample");
+    assertEquals(STATUS_PASS, passing.getStatus());
+    assertStep(passing, STATUS_PASS, "passingCheck (");
   } // testNGReportsEachMethodAndAttachesItsReport()
 
   @Test
@@ -176,25 +179,10 @@ class CLauncherImplTest implements IConstantsResults
 
   private static void assertStep(CReturnStatus result, short status, String descriptionStart)
   {
-    for (CExecutionStep step : result.getSteps())
-    {
-      if (step.getStatus() == status && step.getDescription().startsWith(descriptionStart))
-      {
-        return;
-      }
-    }
-    throw new AssertionError("no step " + status + " \"" + descriptionStart + "\" in " + describe(result));
+    assertTrue(result.getSteps().stream().anyMatch(step -> step.getStatus() == status
+                                                   && step.getDescription().startsWith(descriptionStart)),
+               "no step " + status + " \"" + descriptionStart + "\"");
   } // assertStep()
-
-  private static String describe(CReturnStatus result)
-  {
-    StringBuilder text = new StringBuilder();
-    for (CExecutionStep step : result.getSteps())
-    {
-      text.append("\n  ").append(step.getStatus()).append(' ').append(step.getDescription());
-    }
-    return text.toString();
-  } // describe()
 
   private static String jarOf(Class<?> type)
   {
