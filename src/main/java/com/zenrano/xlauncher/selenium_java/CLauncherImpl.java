@@ -310,7 +310,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
       // when that path is non-empty: suitePath "pkg.sub" and testName "MyTest" give
       // "pkg.sub.MyTest", and an empty suitePath gives "MyTest".
       xtmLancher = new CRunner("[" + testId + "] " + suitePath + "." + testName,
-                               interpreter.toString().replaceFirst("#KALISTICK_ENV_VAR#", getKalistickEnvironmentVariable())
+                               interpreter.replaceFirst("#KALISTICK_ENV_VAR#", getKalistickEnvironmentVariable())
                                	+ " " + (suitePath.length()>0?suitePath + ".":"") + testName,
                                workingDir);
       status = xtmLancher.requestAction(ACTION_START, (short) -2, traceFile);
@@ -320,7 +320,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
       // TestNG takes the class through its -testclass option, while the JUnit runners take it as a
       // bare argument.
       xtmLancher = new CRunner("[" + testId + "] " + suitePath + "." + testName,
-                               interpreter.toString().replaceFirst("#KALISTICK_ENV_VAR#", getKalistickEnvironmentVariable()) + " -testclass " + (suitePath.length()>0?suitePath + ".":"") + testName,
+                               interpreter.replaceFirst("#KALISTICK_ENV_VAR#", getKalistickEnvironmentVariable()) + " -testclass " + (suitePath.length()>0?suitePath + ".":"") + testName,
                                workingDir);
       status = xtmLancher.requestAction(ACTION_START, (short) -2, traceFile);
       
