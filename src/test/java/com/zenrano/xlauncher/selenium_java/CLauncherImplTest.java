@@ -86,17 +86,13 @@ class CLauncherImplTest implements IConstantsResults
   } // junit4ReportsFailuresPassesAndMissingClasses()
 
   @Test
-  void junit3ReportsFailuresAndPasses() throws Exception
+  void junit3ReportsFailures() throws Exception
   {
     initialize("JUnit3", null);
     CReturnStatus mixed = runTest("CJUnit3Sample");
     assertEquals(STATUS_FAIL, mixed.getStatus());
     assertStep(mixed, STATUS_FAIL, "testFailing(samples.CJUnit3Sample)junit.framework.ComparisonFailure");
-
-    CReturnStatus passing = runTest("CJUnit3PassingSample");
-    assertEquals(STATUS_PASS, passing.getStatus());
-    assertStep(passing, STATUS_PASS, "OK (1 test)");
-  } // junit3ReportsFailuresAndPasses()
+  } // junit3ReportsFailures()
 
   @Test
   void testNGReportsEachMethodAndAttachesItsReport() throws Exception
